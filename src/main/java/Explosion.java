@@ -1,0 +1,43 @@
+import java.awt.Graphics;
+import java.util.Enumeration;
+import java.util.Vector;
+
+/**
+ * needPaint stays true until the last Debris has removed itself from the list.
+ */
+public class Explosion implements Viewable {
+
+  private Vector debris = new Vector();
+
+  public boolean needPaint = false;
+
+  public Explosion() {
+  }
+
+  public void add(float size, float speed,
+                  float deltaX, float deltaY, 
+                  int npieces, float minspeed) {
+    needPaint = true;
+    debris.addElement(new Debris(size,speed,deltaX,
+                                 deltaY,npieces,minspeed));
+  }
+
+  final public void paint(Graphics g) {
+    Enumeration e = debris.elements();
+    while(e.hasMoreElements()) 
+      ((Debris)e.nextElement()).paint(g, debris);
+    if(debris.size() == 0) 
+      needPaint = false;
+  }
+
+  /**
+   * Empty because each Debris blacks out its own previous frame.
+   */
+  final public void erase(Graphics g) {
+  }
+
+  final public void removeAllElements() {
+    debris.removeAllElements();
+  }
+
+}
