@@ -150,6 +150,8 @@ public class Player implements Viewable {
         p.xpoints = rock.xPoints;
         p.ypoints = rock.yPoints;
         p.npoints = rock.nPoints;
+        // Polygon keeps the bounds of the first points it tested; drop them for this rock.
+        p.invalidate();
         // Only the three distinct hull points are tested.
         for(int i=0; i<3; i++) {
           if(p.inside(xPoints[i],yPoints[i])) {

@@ -47,7 +47,8 @@ public class Shots implements Viewable {
   //
   public final void paint(Graphics g) {
     Shot s = null; 
-    for (Enumeration e = shots.elements(); e.hasMoreElements();) {
+    // A copy is enumerated, so removing a spent shot does not skip the next one.
+    for (Enumeration e = ((Vector)shots.clone()).elements(); e.hasMoreElements();) {
       s = (Shot)e.nextElement();
       // must erase old shot
       g.setColor(Color.black);

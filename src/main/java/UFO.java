@@ -161,6 +161,8 @@ public class UFO extends Thread implements Viewable {
 	p.ypoints = r.yPoints;
 	// Assumes each rock's point arrays hold at least 17 entries.
 	p.npoints = 17;
+	// Polygon keeps the bounds of the first points it tested; drop them for this rock.
+	p.invalidate();
 	for ( int i=0;i<17;i++ ) {
 	  if ( p.inside( xPoints[i], yPoints[i])) {
 	    r.explode( parent.rocks );
