@@ -22,8 +22,8 @@ public class CpuJApi {
   //         missing or one is not a number
   //
   static double[] parse(String[] args, int i, String[] types, int[] counts) {
-    for (int t = 0; i < args.length && t < types.length; t++) {
-      if (!args[i].equals(types[t]) || i + counts[t] > args.length)
+    for (int t = 0; t < types.length; t++) {
+      if (i + counts[t] > args.length || !args[i].equals(types[t]))
 	continue;
       double[] values = new double[counts[t] - 1];
       try {
