@@ -45,7 +45,7 @@ public class CpuJApi {
 
   // needs init()
   public static boolean reserve(CpuReserve reserve) {
-    if (!initialized || reserve == null)
+    if (!initialized)
       return false;
     reservation = reserve;
     return true;
