@@ -23,7 +23,8 @@ public class Explosion implements Viewable {
   }
 
   final public void paint(Graphics g) {
-    Enumeration e = debris.elements();
+    // A copy is enumerated, so a Debris removing itself does not skip the next one.
+    Enumeration e = ((Vector)debris.clone()).elements();
     while(e.hasMoreElements()) 
       ((Debris)e.nextElement()).paint(g, debris);
     if(debris.size() == 0) 

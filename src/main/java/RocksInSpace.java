@@ -253,8 +253,8 @@ public class RocksInSpace extends Applet {
       }
     }
 
-    // check enemy deaths
-    for (Enumeration e = enemies.elements(); e.hasMoreElements();) {
+    // check enemy deaths; a copy is enumerated, so removing a UFO does not skip the next one
+    for (Enumeration e = ((Vector)enemies.clone()).elements(); e.hasMoreElements();) {
       UFO ufo = (UFO)e.nextElement();
       // A player shot inside the 8-pixel box destroys the UFO for 200 points; a UFO destroyed by
       // its own collision check scores nothing.
@@ -265,7 +265,7 @@ public class RocksInSpace extends Applet {
 	erasures.addElement(ufo);
 	incrementScore(200);
       }
-      if (ufo.collisionDetect()) {
+      else if (ufo.collisionDetect()) {
 	ufo.explode();
 	ufo.stop();
 	enemies.removeElement(ufo);
@@ -275,7 +275,7 @@ public class RocksInSpace extends Applet {
 
     // detect rock shots
     Rock rock = null;
-    for (Enumeration e = rocks.elements(); e.hasMoreElements();) {
+    for (Enumeration e = ((Vector)rocks.clone()).elements(); e.hasMoreElements();) {
       rock = (Rock)e.nextElement();
       // Rocks smaller than 1 use the 8-pixel box around their centre; larger rocks test shots
       // against their outline polygon. Only player shots score.
@@ -309,8 +309,9 @@ public class RocksInSpace extends Applet {
 
     // erase everything we need to erase
     Viewable v = null;
-    // Everything queued for erasure is drawn over in black first, before anything moves.
-    for (Enumeration e = erasures.elements(); e.hasMoreElements();) {
+    // Everything queued for erasure is drawn over in black first, before anything moves. A copy is
+    // enumerated, so removing one does not skip the next.
+    for (Enumeration e = ((Vector)erasures.clone()).elements(); e.hasMoreElements();) {
       v = (Viewable)e.nextElement();
       if (v != null) {
 	v.erase(g);
@@ -554,6 +555,14 @@ public class RocksInSpace extends Applet {
   }
 
   //
+  // Method: start()
+  // Desc:   starts the threads, with no reservation, when a browser runs the applet
+  //
+  public final void start() {
+    start(null, null, 0);
+  }
+
+  //
   // Method: stop()
   // Desc:   stops the threads associated with this applet
   //
@@ -685,7 +694,7 @@ public class RocksInSpace extends Applet {
       else if (args[i].equals("-numItr")) {
 	  i++;
 	  // numItr matters only when -reserve is given; the Timer then exits after numItr + 1 ticks.
-	  numItr = Integer.parseInt(args[i]);
+	  try { numItr = Integer.parseInt(args[i]); } catch (Exception ex) { usage(); }
 	  i++;
       }
 
