@@ -16,11 +16,11 @@ public class Debris {
   public int framesLeft = 10;
 
   /**
-   * size and speed become every piece's start x and y. dx and dy are the shared velocity, which
-   * each piece varies by up to 18 either way.
+   * x and y are every piece's start. dx and dy are the shared velocity, which each piece varies by
+   * up to 18 either way.
    */
-  public Debris(float size, float speed,
-                float dx, float dy, int n, float minspeed) {
+  public Debris(float x, float y,
+                float dx, float dy, int n, float pieceLength) {
     this.n = n;
     xcoords = new int[n];
     xpos = new float[n];
@@ -32,13 +32,13 @@ public class Debris {
     for(int i=0; i<n; i++) {
       angles[i] = 0;
       dangle[i] = (float)(Math.random() - 0.5);
-      xpos[i] = size;
-      ypos[i] = speed;
+      xpos[i] = x;
+      ypos[i] = y;
       deltaX[i] = dx + (float)((Math.random() * 36.0) - 18.0);
       deltaY[i] = dy + (float)((Math.random() * 36.0) - 18.0);
-      // Odd pieces get minspeed and even ones 0, so each drawn segment runs between 0 and minspeed
-      // on its local x axis.
-      xcoords[i] = (int)((i & 1) * minspeed);
+      // Odd pieces get pieceLength and even ones 0, so each drawn segment runs between 0 and
+      // pieceLength on its local x axis.
+      xcoords[i] = (int)((i & 1) * pieceLength);
     }
   }
 
@@ -73,17 +73,16 @@ public class Debris {
   }
 
   private final void draw(Graphics g) {
-    int x1,y1,x2;
+    int x1,y1;
     // With n below 2 nothing is drawn.
     for(int i=0; i<n-1; i++) {
-      x2 = i + 1;
       trans.identity();
       trans.rotate(angles[i]);
       trans.translate(xpos[i], ypos[i]);
       trans.point(xcoords[i],0);
       x1 = (int)trans.x;
       y1 = (int)trans.y;
-      trans.point(xcoords[x2],0);
+      trans.point(xcoords[i + 1],0);
       g.drawLine(x1,y1,(int)trans.x,(int)trans.y);
     }
   }

@@ -14,12 +14,12 @@ public class Explosion implements Viewable {
   public Explosion() {
   }
 
-  public void add(float size, float speed,
+  public void add(float x, float y,
                   float deltaX, float deltaY, 
-                  int npieces, float minspeed) {
+                  int npieces, float pieceLength) {
     needPaint = true;
-    debris.addElement(new Debris(size,speed,deltaX,
-                                 deltaY,npieces,minspeed));
+    debris.addElement(new Debris(x,y,deltaX,
+                                 deltaY,npieces,pieceLength));
   }
 
   final public void paint(Graphics g) {

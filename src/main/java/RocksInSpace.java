@@ -320,11 +320,11 @@ public class RocksInSpace extends Applet {
     }
     
     // check for any timer events
-    if (timer.timer) {
+    if (timer.ticked) {
 
       // Only a Timer tick moves objects; clearing the flag keeps extra repaint calls from moving
       // them twice.
-      timer.timer = false;
+      timer.ticked = false;
 
       Rock rock = null;
       for (Enumeration e = rocks.elements(); e.hasMoreElements();) {

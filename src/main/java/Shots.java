@@ -127,15 +127,15 @@ public class Shots implements Viewable {
   // Method: detectCollision
   // Desc:   checks to see if any shot is within 8 pixels of the given point
   //         (a poor man's bounding rect method)
-  // Input:  shotX, shotY - the point to test
+  // Input:  x, y - the point to test
   //
-  public final boolean detectCollision(float shotX, float shotY) {
+  public final boolean detectCollision(float x, float y) {
     Shot s = null;
     for (Enumeration e = shots.elements(); e.hasMoreElements();) {
       s = (Shot)e.nextElement();
       // The test is a square, not a circle: both axis distances must be under 8.
-      if (Math.abs(shotX - s.x) < 8.0f &&
-	  Math.abs(shotY - s.y) < 8.0f) {
+      if (Math.abs(x - s.x) < 8.0f &&
+	  Math.abs(y - s.y) < 8.0f) {
 	shots.removeElement(s);
 	parent.erasures.addElement(s);
 	return true;

@@ -12,7 +12,7 @@ public class Timer extends Thread {
   /**
    * Set on every loop and cleared by paint; only a set flag lets paint move objects.
    */
-  public boolean timer = false;
+  public boolean ticked = false;
 
   CpuReserve reserve;
   AdaptStrategy strategy;
@@ -77,7 +77,7 @@ public class Timer extends Thread {
 	else
 	  parent.playState = RocksInSpace.STATE_PLAYING;
       }
-      timer = true;
+      ticked = true;
       parent.repaint();
       try {
 	// With a reservation, each tick sleeps 1 ms and yields. After numItr + 1 ticks it releases the

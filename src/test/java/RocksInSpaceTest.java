@@ -51,7 +51,7 @@ public class RocksInSpaceTest {
   // one frame a Timer tick, as the game paints them
   private void frames(int n) throws InterruptedException {
     for (int i = 0; i < n; i++) {
-      waitFor(() -> game.timer.timer);
+      waitFor(() -> game.timer.ticked);
       game.paint(g);
     }
   }
