@@ -51,8 +51,8 @@ public class Player implements Viewable {
     thrusting = false;
     oldThrusting = false;
     // Integer division places the ship at 250, 187.
-    parent.playerX = 500/2;
-    parent.playerY = 375/2;
+    parent.playerX = RocksInSpace.WIDTH/2;
+    parent.playerY = RocksInSpace.HEIGHT/2;
     cr = (float)Math.cos(rotation);
     sr = (float)Math.sin(rotation);
   }
@@ -79,15 +79,15 @@ public class Player implements Viewable {
     parent.playerY += deltaY;
     // The field is 500 by 375 with a 20-pixel margin. Passing -20 reappears at 520 (540 = 500 +
     // 40), and y wraps by 415 the same way.
-    if(parent.playerX < -20) {
-      parent.playerX += 540.0f;
-    } else if(parent.playerX > 520.0f) {
-      parent.playerX -= 540.0f;
+    if(parent.playerX < -RocksInSpace.BORDER) {
+      parent.playerX += RocksInSpace.WIDTH + 2 * RocksInSpace.BORDER;
+    } else if(parent.playerX > RocksInSpace.WIDTH + RocksInSpace.BORDER) {
+      parent.playerX -= RocksInSpace.WIDTH + 2 * RocksInSpace.BORDER;
     }
-    if(parent.playerY < -20) {
-      parent.playerY += 415.0f;
-    } else if(parent.playerY > 395.0f) {
-      parent.playerY -= 415.0f;
+    if(parent.playerY < -RocksInSpace.BORDER) {
+      parent.playerY += RocksInSpace.HEIGHT + 2 * RocksInSpace.BORDER;
+    } else if(parent.playerY > RocksInSpace.HEIGHT + RocksInSpace.BORDER) {
+      parent.playerY -= RocksInSpace.HEIGHT + 2 * RocksInSpace.BORDER;
     }
     trans.identity();
     // The model's nose points along -y, so a quarter turn lines it up with rotation.
@@ -167,7 +167,7 @@ public class Player implements Viewable {
   final public void fire() {
     // At most 10 shots exist at once. A shot starts at the nose of the last painted pose, moving
     // 10 along the facing plus the ship's velocity.
-    if(shots.size()<10) {
+    if(shots.size()<RocksInSpace.MAX_PLAYER_SHOTS) {
       Shot sh = new Shot(parent);
       trans.point(xcoords[0],ycoords[0]);
       sh.x = trans.x;

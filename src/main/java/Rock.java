@@ -32,8 +32,8 @@ public class Rock implements Viewable {
    * Random spot on the 500 by 375 field, size 2, speed 0.5.
    */
   public Rock(RocksInSpace parent) {
-    this(parent,(int)(Math.random()*500.0),
-         (int)(Math.random()*375.0),2.0f,0.5f);
+    this(parent,(int)(Math.random()*RocksInSpace.WIDTH),
+         (int)(Math.random()*RocksInSpace.HEIGHT),2.0f,0.5f);
   }
 
   public Rock(RocksInSpace parent, int x, int y, float size, float speed) {
@@ -81,15 +81,15 @@ public class Rock implements Viewable {
     x += deltaX;
     y += deltaY;
     rotation += deltaR;
-    if(x < -20) {
-      x += 540.0f;
-    } else if(x > 520.0f) {
-      x -= 540.0f;
+    if(x < -RocksInSpace.BORDER) {
+      x += RocksInSpace.WIDTH + 2 * RocksInSpace.BORDER;
+    } else if(x > RocksInSpace.WIDTH + RocksInSpace.BORDER) {
+      x -= RocksInSpace.WIDTH + 2 * RocksInSpace.BORDER;
     }
-    if(y < -20) {
-      y += 415.0f;
-    } else if(y > 395.0f) {
-      y -= 415.0f;
+    if(y < -RocksInSpace.BORDER) {
+      y += RocksInSpace.HEIGHT + 2 * RocksInSpace.BORDER;
+    } else if(y > RocksInSpace.HEIGHT + RocksInSpace.BORDER) {
+      y -= RocksInSpace.HEIGHT + 2 * RocksInSpace.BORDER;
     }
     if(rotation < 0.0f) {
       rotation += PI2;

@@ -25,7 +25,7 @@ public class RocksInSpace extends Applet {
   public static final int BORDER = 20;
 
   public static final int MAX_PLAYER_SHOTS = 10;
-  public static final int MAX_UFO_SHOTS = 20-5;
+  public static final int MAX_UFO_SHOTS = 15;
   public static final int NEW_SHIP_INCREMENT = 1000;
   
   /**
@@ -445,7 +445,7 @@ public class RocksInSpace extends Applet {
   public final void drawSpareShip(Graphics g, int shipNum) {
     // Icons sit 15 pixels apart from x = 415: index 0 at 415, index 5 at 490. Larger indexes pass
     // the 500-pixel width.
-    int x = (500 - 85) + (15 * shipNum);
+    int x = (WIDTH - 85) + (15 * shipNum);
     int y = 355;
 
     // A triangle 10 pixels wide and 13 tall, with its base on the stats line y = 355.

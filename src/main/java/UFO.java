@@ -36,9 +36,9 @@ public class UFO extends Thread implements Viewable {
     // start on the left or top edge
     if ( Math.random() < .5)  {
       x = 0;
-      y =  (float) ( Math.random()*375);
+      y =  (float) ( Math.random()*RocksInSpace.HEIGHT);
     } else {
-      x =  (float) ( Math.random()*500);
+      x =  (float) ( Math.random()*RocksInSpace.WIDTH);
       y = 0;
     }
     // Each velocity component falls in [-4, 4) pixels per paint.
@@ -62,17 +62,17 @@ public class UFO extends Thread implements Viewable {
       }
 
       // sometimes shoot at player
-      if ( Math.random() < .08 && shots.size() < 15 ) {
+      if ( Math.random() < .08 && shots.size() < RocksInSpace.MAX_UFO_SHOTS ) {
         Shot s = new Shot( parent );
         float px, py;
-        // Aims at the player only when playState is 1, otherwise at a random point in the 500 by
+        // Aims at the player only in STATE_PLAYING, otherwise at a random point in the 500 by
         // 375 field.
-        if ( parent.playState == 1) {
+        if ( parent.playState == RocksInSpace.STATE_PLAYING) {
           px = RocksInSpace.playerX;
           py = RocksInSpace.playerY;
         } else {
-          px = (float) ( Math.random()*500 );
-          py = (float) ( Math.random()*375 );
+          px = (float) ( Math.random()*RocksInSpace.WIDTH );
+          py = (float) ( Math.random()*RocksInSpace.HEIGHT );
         }
         s.x = x;
         s.y = y;
@@ -100,15 +100,15 @@ public class UFO extends Thread implements Viewable {
     x = x+deltaX;
     y = y+deltaY;
     // The wrap span is 540, so x = 521 becomes -19.
-    if ( x < -20 ) {
-      x += 540;
-    } else if ( x > 520 ) {
-      x-=540;
+    if ( x < -RocksInSpace.BORDER ) {
+      x += RocksInSpace.WIDTH + 2 * RocksInSpace.BORDER;
+    } else if ( x > RocksInSpace.WIDTH + RocksInSpace.BORDER ) {
+      x -= RocksInSpace.WIDTH + 2 * RocksInSpace.BORDER;
     }
-    if ( y < -20 ) {
-      y+=415;
-    } else if ( y > 395 ) {
-      y-=415;
+    if ( y < -RocksInSpace.BORDER ) {
+      y += RocksInSpace.HEIGHT + 2 * RocksInSpace.BORDER;
+    } else if ( y > RocksInSpace.HEIGHT + RocksInSpace.BORDER ) {
+      y -= RocksInSpace.HEIGHT + 2 * RocksInSpace.BORDER;
     }
 
     // update points
@@ -159,8 +159,7 @@ public class UFO extends Thread implements Viewable {
       } else {
 	p.xpoints = r.xPoints;
 	p.ypoints = r.yPoints;
-	// Assumes each rock's point arrays hold at least 17 entries.
-	p.npoints = 17;
+	p.npoints = Rock.nPoints;
 	// Polygon keeps the bounds of the first points it tested; drop them for this rock.
 	p.invalidate();
 	for ( int i=0;i<17;i++ ) {
