@@ -136,7 +136,7 @@ public class Player implements Viewable {
   public boolean collisionDetect() {
     Polygon p = new Polygon();
     Enumeration r = parent.rocks.elements();
-    while(r.hasMoreElements() == true) {
+    while(r.hasMoreElements()) {
       Rock rock = (Rock)r.nextElement();
       // Rocks below size 1 are tested with an 8-pixel box around the centre instead of the
       // outline.

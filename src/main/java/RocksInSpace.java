@@ -402,7 +402,7 @@ public class RocksInSpace extends Applet {
 	g.drawString(scoreString, 10, 355);
       }
       lastScore = score;
-      scoreString = new StringBuffer().append("Score: ").append(score).toString();
+      scoreString = "Score: " + score;
     }
     g.setColor(Color.white);
     g.drawString(scoreString, 10, 355);
@@ -415,7 +415,7 @@ public class RocksInSpace extends Applet {
       }
       lastLevel = level;
       if (level > 0)
-	levelString = new StringBuffer().append("Level: ").append(level).toString();
+	levelString = "Level: " + level;
       else
 	levelString = "";
     }
